@@ -59,9 +59,9 @@ public class FragmentLanguage extends FragmentSettingsBase {
                             .edit()
                             .putInt("key_selected_language_option", selectedIndex - 1)
                             .commit();
+                    Utils.selectLanguageArray();
                     initText();
                     ((MainActivity) getActivity()).initText();
-                    Utils.selectLanguageArray();
                     ((FragmentGameSettings) getParentFragment()).onLanguageChange();
                 }
             }

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the kankan wheel library, which no registry serves: only the members this game
+ * calls. The numbers from min to max, one item each.
+ */
+package kankan.wheel.widget.adapters;
+
+import android.content.Context;
+
+public class NumericWheelAdapter {
+
+    private final int mMinValue;
+    private final int mMaxValue;
+
+    public NumericWheelAdapter(Context context, int minValue, int maxValue) {
+        mMinValue = minValue;
+        mMaxValue = maxValue;
+    }
+
+    public int getItemsCount() {
+        return mMaxValue - mMinValue + 1;
+    }
+
+    public String getItemText(int index) {
+        return String.valueOf(mMinValue + index);
+    }
+}
