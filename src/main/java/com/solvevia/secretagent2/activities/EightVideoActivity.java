@@ -68,7 +68,7 @@ public class EightVideoActivity extends SimpleVideoActivityBase implements
     private static Integer mMultiplyFactor;
     private int exactPosCalculation;
     private Sensor mGravitySensor;
-    private int curDuration;
+    private int curDuration = -1;
     private boolean isGameOverShown;
 
     @Override

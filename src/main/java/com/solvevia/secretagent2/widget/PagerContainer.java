@@ -56,14 +56,11 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                mInitialTouch.x = (int) ev.getX();
-                mInitialTouch.y = (int) ev.getY();
-            default:
-                ev.offsetLocation(mCenter.x - mInitialTouch.x, mCenter.y - mInitialTouch.y);
-                break;
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            mInitialTouch.x = (int) ev.getX();
+            mInitialTouch.y = (int) ev.getY();
         }
+        ev.offsetLocation(mCenter.x - mInitialTouch.x, mCenter.y - mInitialTouch.y);
         return mPager.dispatchTouchEvent(ev);
     }
 

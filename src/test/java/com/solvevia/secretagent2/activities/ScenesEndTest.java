@@ -37,10 +37,8 @@ import com.solvevia.secretagent2.utilities.Constant;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
@@ -149,8 +147,8 @@ public class ScenesEndTest {
     public void tiltSceneOutsideTargetsLoses() throws Exception {
         EightVideoActivity scene = tiltScene();
         seek(scene, R.id.vv_first, 5000);
-        tilt(0, 2);
-        tilt(0, 9);
+        // The first move already leaves the targets; the 500 ms count from there.
+        tilt(0, 10);
         seek(scene, R.id.vv_first, 5400);
         tilt(0, 0);
         assertNull(next(scene));

@@ -194,9 +194,10 @@ public class ScenesTest {
         assertEquals("Calling the contact...", text(dialer, R.id.tv_subtitle));
         MediaPlayer conversation = Device.player(R.raw.dialing_conversation_eng);
         assertTrue(conversation.isPlaying());
-        shadowOf(conversation).setCurrentPosition(7400);
+        // Past the 11 s break point the clock shows the position once and stops.
+        shadowOf(conversation).setCurrentPosition(12400);
         shadowOf(conversation).invokePreparedListener();
-        waitFor(() -> "0:07".equals(text(dialer, R.id.tv_time)));
+        waitFor(() -> "0:12".equals(text(dialer, R.id.tv_time)));
         shadowOf(conversation).invokeCompletionListener();
         assertEquals(4, progress());
         assertSame(FourthVideoActivityPart1.class, next(dialer));
