@@ -139,6 +139,7 @@ public class MainActivity extends FragmentActivity
         mTvTotalPlayTime.setText(Utils.getString(4)) ;
         mTvTime.setText(Utils.getString(18)) ;
         mTvCredits.setText(Utils.getString(5)) ;
+        calculateTotalPlayTime();
     }
 
     private void initListeners()
@@ -386,7 +387,6 @@ public class MainActivity extends FragmentActivity
         if (Utils.IS_MUSIC_ON == null  || Utils.IS_MUSIC_ON) {
             AppController.getInstance().playMusic();
         }
-        calculateTotalPlayTime();
     }
 
     /**

@@ -52,6 +52,7 @@ public class MissionSettingsTest {
     @Before
     public void setUp() {
         Device.reset();
+        prefs().edit().putLong("key_total_play_time", 7384000).commit();
         home = open(MainActivity.class);
     }
 
@@ -260,6 +261,7 @@ public class MissionSettingsTest {
         turnWheel(2);
         assertEquals(3, prefs().getInt("key_selected_language_option", -1));
         assertEquals("游戏设置", ((TextView) home.findViewById(R.id.tv_game_settings)).getText().toString());
+        assertEquals("02:03:04", ((TextView) home.findViewById(R.id.tv_time)).getText().toString());
         assertEquals("语言", text(page(2), R.id.tv_setting_main_menu_text).getText().toString());
         assertEquals("音乐", text(page(0), R.id.tv_setting_main_menu_text).getText().toString());
         assertEquals(1, Utils.SELECTED_AUDIO_LANGUAGE);
