@@ -338,7 +338,8 @@ public class EightVideoActivity extends SimpleVideoActivityBase implements
     }
 
     private void startGameOverActivity() {
-        // Sensor events keep arriving after failure; this flag opens GameOverActivity only once.
+        // Sensor events keep arriving after failure; this flag opens GameOverActivity only once
+        // in a try.
         if ( !isGameOverShown ) {
             isGameOverShown = true;
             Intent intent = new Intent();
@@ -385,6 +386,10 @@ public class EightVideoActivity extends SimpleVideoActivityBase implements
     protected void onResume() {
         super.onResume();
         initText();
+        // A new try, after Play again too: its miss timer starts unset and its loss may open
+        // GameOverActivity once more.
+        curDuration = -1;
+        isGameOverShown = false;
         if ( mVideoView != null ) {
             // Every resume rewinds to 1000 ms, pauses, and shows the instruction again, so the
             // player must tap Go again.

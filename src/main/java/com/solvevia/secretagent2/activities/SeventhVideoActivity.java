@@ -33,7 +33,7 @@ public class SeventhVideoActivity extends SimpleVideoActivityBase implements Vie
     private TextView mTvMissionQuest;
     private Button mBtnGo;
     /**
-     * Keeps repeated touches from opening GameOverActivity more than once.
+     * Keeps repeated touches from opening GameOverActivity more than once in a try.
      */
     private boolean isGameOverScreenShown;
     /**
@@ -167,6 +167,8 @@ public class SeventhVideoActivity extends SimpleVideoActivityBase implements Vie
     protected void onResume() {
         super.onResume();
         initText();
+        // A new try, after Play again too: its loss may open GameOverActivity once more.
+        isGameOverScreenShown = false;
         if (mVideoView != null) {
             // Each resume rewinds and pauses the video and shows the instructions again, so play
             // restarts only after Go.

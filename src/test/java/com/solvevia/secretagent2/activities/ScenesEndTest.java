@@ -22,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -33,6 +34,8 @@ import android.view.ViewGroup;
 import com.solvevia.secretagent2.Device;
 import com.solvevia.secretagent2.R;
 import com.solvevia.secretagent2.utilities.Constant;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,11 +64,33 @@ public class ScenesEndTest {
         scene.findViewById(cell).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
     }
 
-    private static SeventhVideoActivity findTheMan() {
+    /** Play again closed GameOverActivity: the scene comes back to the front, and Go starts a new try. */
+    private static void playAgain(Activity scene) {
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(scene);
+        device.callActivityOnResume(scene);
+        assertTrue(shows(scene, R.id.btn_go));
+        scene.findViewById(R.id.btn_go).performClick();
+    }
+
+    private static SeventhVideoActivity findTheMan() throws Exception {
         SeventhVideoActivity scene = open(SeventhVideoActivity.class);
         assertEquals("Your mission", text(scene, R.id.tv_mission_quest));
         assertEquals("Touch the man when he appears", text(scene, R.id.tv_find_instruction));
         assertEquals("Go", text(scene, R.id.btn_go));
+        // The instructions cover the scene, their texts in the middle, and take a touch on the grid.
+        View texts = (View) scene.findViewById(R.id.btn_go).getParent();
+        View panel = (View) texts.getParent();
+        View screen = (View) panel.getParent();
+        assertEquals(screen.getWidth(), panel.getWidth());
+        assertEquals(screen.getHeight(), panel.getHeight());
+        assertEquals(screen.getHeight() / 2f, texts.getTop() + texts.getHeight() / 2f, 1);
+        int[] cell = new int[2];
+        scene.findViewById(R.id.tv_grid_3_1).getLocationInWindow(cell);
+        long t = SystemClock.uptimeMillis();
+        scene.getWindow().getDecorView().dispatchTouchEvent(
+                MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cell[0] + 5, cell[1] + 5, 0));
+        assertNull(next(scene));
         scene.findViewById(R.id.btn_go).performClick();
         assertEquals(View.GONE, ((View) scene.findViewById(R.id.tv_mission_quest).getParent().getParent()).getVisibility());
         return scene;
@@ -91,6 +116,10 @@ public class ScenesEndTest {
         touch(scene, R.id.tv_grid_3_1);
         assertSame(GameOverActivity.class, next(scene));
         assertNull(next(scene));
+        // A new try whose clip ends without a hit is lost too.
+        playAgain(scene);
+        completed(scene, R.id.vv_first);
+        assertSame(GameOverActivity.class, next(scene));
 
         scene = findTheMan();
         seek(scene, R.id.vv_first, 26000);
@@ -157,6 +186,16 @@ public class ScenesEndTest {
         tilt(0, 0);
         assertSame(GameOverActivity.class, next(scene));
         assertNull(next(scene));
+
+        // A new try, its miss counted from its own start, ends the same way.
+        playAgain(scene);
+        SensorManager manager = (SensorManager) scene.getSystemService(android.content.Context.SENSOR_SERVICE);
+        waitFor(() -> shadowOf(manager).hasListener(scene));
+        seek(scene, R.id.vv_first, 2000);
+        tilt(0, 0);
+        seek(scene, R.id.vv_first, 2600);
+        tilt(0, 0);
+        assertSame(GameOverActivity.class, next(scene));
     }
 
     private static <T extends Activity> T toPadlock(Class<T> screen, int position, String subtitle) throws Exception {
