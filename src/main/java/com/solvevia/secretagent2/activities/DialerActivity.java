@@ -24,7 +24,8 @@ public class DialerActivity extends SecretAgent2ActivityBase {
 	private MediaPlayer mPlayerRingTone;
 	private SharedPreferences mSharedPref;
 	private int mAudioID, mAudioBreakPoint;
-	private boolean isFinished, isShowGameOver;
+	private boolean isShowGameOver;
+	private volatile boolean isFinished;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,29 +111,34 @@ public class DialerActivity extends SecretAgent2ActivityBase {
 					public void run() {
 						// Polls with no sleep until the game finishes or the break point is
 						// reached. For example, 7400 ms gives time 7 and shows "0:07", and 12000
-						// ms shows "0:12".
-						while (!isFinished) {
-							time = mPlayerRingTone.getCurrentPosition() / 1000;
-							mTvTime.post(new Runnable() {
+						// ms shows "0:12". A pause may release and null the player meanwhile; the
+						// exception that follows ends the clock.
+						try {
+							while (!isFinished) {
+								time = mPlayerRingTone.getCurrentPosition() / 1000;
+								mTvTime.post(new Runnable() {
 
-								@Override
-								public void run() {
-									mTvTime.setText(time < 10 ? "0:0" + time
-											: "0:" + time);
+									@Override
+									public void run() {
+										mTvTime.setText(time < 10 ? "0:0" + time
+												: "0:" + time);
+									}
+								});
+								// The break point is in whole seconds. Reaching it only stops the
+								// clock updates; the audio plays on to completion.
+								if (time >= mAudioBreakPoint) {
+									break;
 								}
-							});
-							// The break point is in whole seconds. Reaching it only stops the
-							// clock updates; the audio plays on to completion.
-							if (time >= mAudioBreakPoint) {
-								break;
 							}
-						}
-						// isFinished is set by showNextGamePlay, onPause and onDestroy.
-						if (isFinished) {
-							// if game is finished then forcibly stop the audio.
-							if (mPlayerRingTone != null) {
-								mPlayerRingTone.stop();
+							// isFinished is set by showNextGamePlay, onPause and onDestroy.
+							if (isFinished) {
+								// if game is finished then forcibly stop the audio.
+								if (mPlayerRingTone != null) {
+									mPlayerRingTone.stop();
+								}
 							}
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 				}).start();

@@ -34,6 +34,10 @@ public abstract class DocumentPuzzleActivityBase extends
     protected MediaPlayer mAudioPlayer;
     protected VideoView mVideoView;
     protected boolean isBackPressed;
+    /**
+     * Set by onPause so the polling loop of showDocumentPuzzle exits.
+     */
+    protected volatile boolean isEndBgThread;
 
     @Override
     protected void onCreate( Bundle savedInstanceState )
@@ -88,10 +92,14 @@ public abstract class DocumentPuzzleActivityBase extends
             public void onPrepared( MediaPlayer mp ) {
                 // showDocumentPuzzle runs off the UI thread, so subclasses must post any view
                 // changes. Its exceptions are printed and swallowed.
+                isEndBgThread = false;
                 new Thread( new VideoProgress() ).start();
             }
         } );
-        // init audio player.
+        // init audio player; the one of the previous play is done with.
+        if ( mAudioPlayer != null ) {
+            mAudioPlayer.release();
+        }
         mAudioPlayer = MediaPlayer.create( DocumentPuzzleActivityBase.this,
                 getAudioID() );
     }
@@ -126,6 +134,7 @@ public abstract class DocumentPuzzleActivityBase extends
 
         if ( mAudioPlayer != null ) {
             mAudioPlayer.stop();
+            mAudioPlayer.release();
         }
         if ( mVideoView != null ) {
             mVideoView.stopPlayback();
@@ -136,6 +145,7 @@ public abstract class DocumentPuzzleActivityBase extends
     @Override
     protected void onPause() {
         super.onPause();
+        isEndBgThread = true;
 
         if ( mAudioPlayer != null ) {
             // After stop() a player cannot restart without being prepared again; startVideoPlay

@@ -174,8 +174,11 @@ public class EightVideoActivity extends SimpleVideoActivityBase implements
                                 public void run() {
                                     mLayoutGyroScope.setVisibility( View.VISIBLE );
                                     // Runs on the UI thread, and only after Go plus the delay, so
-                                    // sensor events cannot move the figure earlier.
-                                    registerSensorListener();
+                                    // sensor events cannot move the figure earlier. A screen paused
+                                    // meanwhile stays unregistered; its resume asks for Go again.
+                                    if ( !isOnPause ) {
+                                        registerSensorListener();
+                                    }
                                 }
                             } );
                         } catch ( InterruptedException e ) {
@@ -278,12 +281,12 @@ public class EightVideoActivity extends SimpleVideoActivityBase implements
             }
         } // Y ok?
         // X bounds are uneven: DIAM - 10 at the low end and XMAX - DIAM - 20 at the high end.
-        if ( xp > DIAM - 10 ) {
+        if ( xp < XMAX - DIAM - 20 ) {
             if ( event.values[0] > THR ) {
                 xp += 1 * mMultiplyFactor * Math.abs( event.values[0] );
             }
         } // X ok?
-        if ( xp < XMAX - DIAM - 20 ) {
+        if ( xp > DIAM - 10 ) {
             if ( event.values[0] < -THR ) {
                 xp -= 1 * mMultiplyFactor * Math.abs( event.values[0] );
                 // Clamps xp back to DIAM once it drops below DIAM - 10.

@@ -70,6 +70,6 @@ public class EleventhVideoActivityPadlock extends SuitCasePuzzleActivityBase
                 } );
                 isLoopEnd = true;
             }
-        } while ( !isLoopEnd );
+        } while ( !isLoopEnd && !isEndBgThread );
     }
 }

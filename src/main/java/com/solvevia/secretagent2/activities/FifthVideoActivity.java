@@ -40,6 +40,10 @@ public class FifthVideoActivity extends SecretAgent2ActivityBase implements View
     private static final int PAUSE_VIDEO_TIME = 16000;
     private boolean isBackPressed;
     /**
+     * Set by onPause so the polling thread's loop exits.
+     */
+    private volatile boolean isEndBgThread;
+    /**
      * Static. When true, startVideoPlay jumps straight to the paused puzzle frame instead of
      * replaying the scene and its audio.
      */
@@ -123,9 +127,14 @@ public class FifthVideoActivity extends SecretAgent2ActivityBase implements View
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                isEndBgThread = false;
                 new Thread(new VideoProgress()).start();
             }
         });
+        // The player of the previous play is done with.
+        if (mAudioPlayer != null) {
+            mAudioPlayer.release();
+        }
         mAudioPlayer = MediaPlayer.create(this, Constant.GAME_PLAY_SOUND_5[Utils.SELECTED_AUDIO_LANGUAGE]);
     }
 
@@ -289,6 +298,7 @@ public class FifthVideoActivity extends SecretAgent2ActivityBase implements View
     protected void onDestroy() {
         if (mAudioPlayer != null) {
             mAudioPlayer.stop();
+            mAudioPlayer.release();
         }
         if (mVideoView != null) {
             mVideoView.stopPlayback();
@@ -299,6 +309,7 @@ public class FifthVideoActivity extends SecretAgent2ActivityBase implements View
     @Override
     protected void onPause() {
         super.onPause();
+        isEndBgThread = true;
         if (mAudioPlayer != null) {
             mAudioPlayer.stop();
         }
@@ -331,7 +342,7 @@ public class FifthVideoActivity extends SecretAgent2ActivityBase implements View
 
         private void showDocumentPuzzle() {
             boolean isLoopEnd = false;
-            // Poll the playback position until the puzzle point is passed
+            // Poll the playback position until the puzzle point is passed or the screen pauses
             do {
                 currentPos = mVideoView.getCurrentPosition();
                 // Past 16000, video and audio stop. The puzzle is shown unless back was pressed.
@@ -347,11 +358,11 @@ public class FifthVideoActivity extends SecretAgent2ActivityBase implements View
                             }
                         }
                     });
-                    // The loop ends only once the position has passed PAUSE_VIDEO_TIME.
+                    // The loop ends here once the position has passed PAUSE_VIDEO_TIME.
                     isLoopEnd = true;
                 }
 
-            } while (!isLoopEnd);
+            } while (!isLoopEnd && !isEndBgThread);
 
         }
     }

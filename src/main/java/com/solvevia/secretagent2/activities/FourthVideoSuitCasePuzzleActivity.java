@@ -68,7 +68,7 @@ public class FourthVideoSuitCasePuzzleActivity extends SuitCasePuzzleActivityBas
                 isLoopEnd = true;
             }
 
-        } while (!isLoopEnd);
+        } while (!isLoopEnd && !isEndBgThread);
 
     }
 }

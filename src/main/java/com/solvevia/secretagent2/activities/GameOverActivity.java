@@ -96,6 +96,11 @@ public class GameOverActivity extends AppCompatActivity {
      * A value of -1 or a missing value means no wait is pending.
      */
     private void initTimer() {
+        // The timer of the last visit, running or cancelled, ends here; only a rebuilt one counts.
+        if (mCdTimer5Min != null) {
+            mCdTimer5Min.cancel();
+            mCdTimer5Min = null;
+        }
         long prevTime = mSharedPref.getLong("key_previous_time", -1);
         if (prevTime > 0) {
             long currentTime = Utils.getCurrentTimeInMilliSecond();

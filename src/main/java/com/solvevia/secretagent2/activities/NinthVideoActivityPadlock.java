@@ -57,7 +57,7 @@ public class NinthVideoActivityPadlock extends SuitCasePuzzleActivityBase
 
     /**
      * Polls the video position in a loop and sleeps, so it must run off the main thread; views are
-     * changed through post. The loop ends only once the pause time is passed.
+     * changed through post. The loop ends once the pause time is passed, or when the screen pauses.
      */
     @Override
     protected void showDocumentPuzzle()
@@ -104,7 +104,7 @@ public class NinthVideoActivityPadlock extends SuitCasePuzzleActivityBase
                     });
                     isLoopEnd = true ;
                 }
-            } while (!isLoopEnd) ;
+            } while (!isLoopEnd && !isEndBgThread) ;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,9 +41,9 @@ public class SecondVideoActivity extends SecretAgent2ActivityBase {
     private short mTapCount;
 
     /**
-     * Set by the completion listener so the polling thread's loop exits.
+     * Set by the completion listener and by onPause so the polling thread's loop exits.
      */
-    private boolean isEndBgThread;
+    private volatile boolean isEndBgThread;
 
     /**
      * Length in ms of the final stretch of the video, during which the circular progress bar
@@ -167,6 +167,7 @@ public class SecondVideoActivity extends SecretAgent2ActivityBase {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // Runs off the UI thread, so every view change goes through post().
+                isEndBgThread = false;
                 new Thread(new Runnable() {
                     private int currentPos;
                     private boolean isLoopEnd;
@@ -242,7 +243,8 @@ public class SecondVideoActivity extends SecretAgent2ActivityBase {
     }
 
     /**
-     * Bounds are inclusive at both ends. Returns -1 when the position is in no checked window.
+     * Bounds are inclusive at both ends. Returns -1 when the position is in no checked window. The
+     * last entry is not searched; it is shown with the tap prompt instead.
      */
     private int getSubtitleIndex(int currentPos) {
         int index = -1;
@@ -265,8 +267,8 @@ public class SecondVideoActivity extends SecretAgent2ActivityBase {
         if (!mVideoView.isPlaying()) {
             mVideoView.resume();
         }
-        // The player is in the stopped state after onPause, and MediaPlayer.create returns null on
-        // failure. The resulting exception is caught here.
+        // onPause leaves the player prepared again, so it starts from the beginning with the video.
+        // MediaPlayer.create returns null on failure; the resulting exception is caught here.
         try {
             mAudioPlayer.start();
         } catch (Exception e) {
@@ -278,6 +280,7 @@ public class SecondVideoActivity extends SecretAgent2ActivityBase {
     protected void onDestroy() {
         if (mAudioPlayer != null) {
             mAudioPlayer.stop();
+            mAudioPlayer.release();
         }
 
         if (mVideoView != null) {
@@ -290,8 +293,14 @@ public class SecondVideoActivity extends SecretAgent2ActivityBase {
     protected void onPause() {
         // super.onPause runs first so the base class records this visit's play time.
         super.onPause();
+        isEndBgThread = true;
         if (mAudioPlayer != null) {
             mAudioPlayer.stop();
+            try {
+                mAudioPlayer.prepare();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         if (mVideoView != null) {

@@ -23,7 +23,7 @@ public abstract class SimpleVideoActivityBase extends SecretAgent2ActivityBase {
 	
 	protected VideoView mVideoView;
 	protected TextView mTvSubTitle;
-	protected boolean isEndBgThread;	// if user leave from game..kill thread :D
+	protected volatile boolean isEndBgThread;	// if user leave from game..kill thread :D
 	private int[] subtitleArrayStart;	// subtitle array start time in milliseconds
 	private int[] subtitleArrayEnd;	// subtitle array in end time in milliseconds
 	private int[] subtitleStringsIds;
@@ -35,7 +35,7 @@ public abstract class SimpleVideoActivityBase extends SecretAgent2ActivityBase {
 	protected static Integer mHeightPixels;
 	protected SharedPreferences mSharedPref;
 	protected MediaPlayer mAudioPlayer;
-	private boolean isOnPause;
+	protected boolean isOnPause;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,8 +120,8 @@ public abstract class SimpleVideoActivityBase extends SecretAgent2ActivityBase {
 		}
 		
 		if (mAudioPlayer != null) {
-			// start() on a player stopped in onPause is an invalid MediaPlayer state and can
-			// throw. Catching it lets onResume finish.
+			// onPause leaves the player prepared again, so it starts from the beginning with the
+			// reopened video. A failure to start is caught, so onResume can finish.
 			try {
 				mAudioPlayer.start();
 			} catch (Exception e) {
@@ -134,6 +134,7 @@ public abstract class SimpleVideoActivityBase extends SecretAgent2ActivityBase {
 	protected void onDestroy() {
 		if (mAudioPlayer != null) {
 			mAudioPlayer.stop();
+			mAudioPlayer.release();
 		}
 		
 		if (mVideoView != null) {
@@ -146,8 +147,14 @@ public abstract class SimpleVideoActivityBase extends SecretAgent2ActivityBase {
 	protected void onPause() {
 		super.onPause();
 		isOnPause = true;
+		isEndBgThread = true;
 		if (mAudioPlayer != null) {
 			mAudioPlayer.stop();
+			try {
+				mAudioPlayer.prepare();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		
 		if (mVideoView != null) {
@@ -166,6 +173,7 @@ public abstract class SimpleVideoActivityBase extends SecretAgent2ActivityBase {
 			public void onPrepared(MediaPlayer mp) {
 				// Position is polled off the main thread. View changes go through post() because
 				// views may only be touched on the main thread.
+				isEndBgThread = false;
 				new Thread(new Runnable() {
 					private int duration;
 					private int currentPos;
@@ -180,7 +188,7 @@ public abstract class SimpleVideoActivityBase extends SecretAgent2ActivityBase {
 								currentPos = mVideoView.getCurrentPosition();
 								index = getSubtitleIndex(currentPos);
 								// The loop ends when the position passes the duration, or when
-								// completion sets isEndBgThread.
+								// completion or onPause sets isEndBgThread.
 								if (currentPos > duration) {
 									isLoopEnd = true;
 								} else if (index >= 0) {

@@ -48,6 +48,10 @@ public abstract class SuitCasePuzzleActivityBase extends SecretAgent2ActivityBas
 	protected int LOCK_COMBINATION3;	// password 3
 	
 	protected boolean isBackPressed;
+	/**
+	 * Set by onPause so the polling loop of showDocumentPuzzle exits.
+	 */
+	protected volatile boolean isEndBgThread;
 	protected RelativeLayout mLayoutPuzzle;
 	/**
 	 * Static, so the try count and puzzle state are shared by all subclasses in the process.
@@ -215,10 +219,15 @@ public abstract class SuitCasePuzzleActivityBase extends SecretAgent2ActivityBas
 			public void onPrepared(MediaPlayer mp) {
 				// showDocumentPuzzle runs on this background thread, so subclasses must post any
 				// view changes.
+				isEndBgThread = false;
 				new Thread(new VideoProgress()).start();
 			}
 			
 		});
+		// The player of the previous play is done with.
+		if (mAudioPlayer != null) {
+			mAudioPlayer.release();
+		}
 		mAudioPlayer = MediaPlayer.create(this, getAudioID());
 	}
 	
@@ -292,6 +301,7 @@ public abstract class SuitCasePuzzleActivityBase extends SecretAgent2ActivityBas
 	protected void onDestroy() {
 		if (mAudioPlayer != null) {
 			mAudioPlayer.stop();
+			mAudioPlayer.release();
 		}
 		
 		if (mVideoView != null) {
@@ -303,6 +313,7 @@ public abstract class SuitCasePuzzleActivityBase extends SecretAgent2ActivityBas
 	@Override
 	protected void onPause() {
 		super.onPause();
+		isEndBgThread = true;
 		if (mAudioPlayer != null) {
 			mAudioPlayer.stop();
 		}

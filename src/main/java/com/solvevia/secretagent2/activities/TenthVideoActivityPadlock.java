@@ -104,10 +104,10 @@ public class TenthVideoActivityPadlock extends SuitCasePuzzleActivityBase {
 							}
 						}
 					});
-					// Apart from an exception, this is the loop's only exit.
+					// Apart from an exception or a pause, this is the loop's only exit.
 					isLoopEnd = true;
 				}
-			} while (!isLoopEnd);
+			} while (!isLoopEnd && !isEndBgThread);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -129,7 +129,7 @@ public class ThirdVideoActivity extends DocumentPuzzleActivityBase implements Vi
 					});
 					isLoopEnd = true;
 				}
-			} while (!isLoopEnd);
+			} while (!isLoopEnd && !isEndBgThread);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -35,6 +35,10 @@ public class ThirdVideoActivityPart1 extends SecretAgent2ActivityBase {
 	private ProgressBar mProgress;
 	private MediaPlayer mAudioPlayer;
 	private SharedPreferences mSharedPref;
+	/**
+	 * Set by onPause so the polling thread's loop exits.
+	 */
+	private volatile boolean isEndBgThread;
 
 	/**
 	 * The tap layout branch runs only while 2500 to 2549 ms remain. Below 2500 ms, the progress
@@ -159,9 +163,10 @@ public class ThirdVideoActivityPart1 extends SecretAgent2ActivityBase {
 
 					public void onPrepared(final MediaPlayer mp) {
 
-						// Background poller. The loop ends only when less than 1 ms of the
-						// duration read at start remains. After a subtitle, continue skips the
-						// indicator checks for that pass.
+						// Background poller. The loop ends when less than 1 ms of the duration
+						// read at start remains, or when the screen pauses. After a subtitle,
+						// continue skips the indicator checks for that pass.
+						isEndBgThread = false;
 						new Thread(new Runnable() {
 							private int duration, currentPos, index;
 
@@ -240,7 +245,7 @@ public class ThirdVideoActivityPart1 extends SecretAgent2ActivityBase {
 											
 										}
 
-									} while (!isLoopEnd);
+									} while (!isLoopEnd && !isEndBgThread);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -275,7 +280,8 @@ public class ThirdVideoActivityPart1 extends SecretAgent2ActivityBase {
 		if (!mVideoView.isPlaying())
 			mVideoView.resume();
 		try {
-			// A failure to start the audio is printed and the video keeps playing.
+			// onPause leaves the player prepared again, so it starts from the beginning with the
+			// reopened video. A failure to start the audio is printed and the video keeps playing.
 			mAudioPlayer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -283,8 +289,10 @@ public class ThirdVideoActivityPart1 extends SecretAgent2ActivityBase {
 	}
 
 	protected void onDestroy() {
-		if (mAudioPlayer != null)
+		if (mAudioPlayer != null) {
 			mAudioPlayer.stop();
+			mAudioPlayer.release();
+		}
 		if (mVideoView != null)
 			mVideoView.stopPlayback();
 		super.onDestroy();
@@ -292,8 +300,15 @@ public class ThirdVideoActivityPart1 extends SecretAgent2ActivityBase {
 
 	protected void onPause() {
 		super.onPause();
-		if (mAudioPlayer != null)
+		isEndBgThread = true;
+		if (mAudioPlayer != null) {
 			mAudioPlayer.stop();
+			try {
+				mAudioPlayer.prepare();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		if (mVideoView != null)
 			mVideoView.stopPlayback();
 	}

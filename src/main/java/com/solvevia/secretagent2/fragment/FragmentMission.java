@@ -3,6 +3,7 @@ package com.solvevia.secretagent2.fragment;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -65,6 +66,11 @@ public class FragmentMission extends FragmentBase implements PagerContainer.OnPa
 			bundle.putInt("mission_no", i);
 			fragment.setArguments(bundle);
 			fragmentList.add(fragment);
+		}
+		// When this view is made anew (back stack, re-creation), the pager shows the cards that the
+		// child manager kept, so those take their places in the list.
+		for (Fragment kept : getChildFragmentManager().getFragments()) {
+			fragmentList.set(kept.getArguments().getInt("mission_no"), (FragmentMissionItem) kept);
 		}
 	}
 

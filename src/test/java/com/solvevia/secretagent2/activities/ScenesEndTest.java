@@ -14,6 +14,7 @@ import static com.solvevia.secretagent2.activities.ScenesTest.turn;
 import static com.solvevia.secretagent2.activities.ScenesTest.unlock;
 import static com.solvevia.secretagent2.activities.ScenesTest.video;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -166,10 +167,26 @@ public class ScenesEndTest {
         assertEquals(before + 30, man.getX(), 0.01);
         seek(scene, R.id.vv_first, 6000);
         tilt(0, -3);
+        // Tilted down until the figure stops at its bound, it comes back up with the next tilt.
+        for (int i = 0; i < 20; i++) {
+            tilt(10, 0);
+        }
+        float low = man.getY();
+        tilt(-10, 0);
+        assertEquals(low - 100, man.getY(), 0.01);
         assertNull(next(scene));
         completed(scene, R.id.vv_first);
         assertEquals(11, progress());
         assertSame(NinthVideoActivityPadlock.class, next(scene));
+
+        // Left within the delay after Go: the figure shows, but no sensor moves it.
+        EightVideoActivity left = open(EightVideoActivity.class);
+        left.findViewById(R.id.btn_go).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(left);
+        View figure = (View) left.findViewById(R.id.iv_gyroscope).getParent();
+        waitFor(() -> figure.getVisibility() == View.VISIBLE);
+        SensorManager manager = (SensorManager) left.getSystemService(android.content.Context.SENSOR_SERVICE);
+        assertFalse(shadowOf(manager).hasListener(left));
     }
 
     @Test
@@ -307,6 +324,11 @@ public class ScenesEndTest {
         shadowOf(over).receiveResult(store, Activity.RESULT_CANCELED, null);
         assertTrue(shows(over, R.id.btn_play_again));
         assertEquals(-1, prefs().getLong("key_previous_time", 0));
+        // The screen resumes after the store: the ended wait counts no more.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(over);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(over);
+        Device.idle(3000);
+        assertEquals("00:11", text(over, R.id.tv_time));
 
         prefs().edit().putLong("key_previous_time", System.currentTimeMillis() - 4000).commit();
         over = open(GameOverActivity.class);

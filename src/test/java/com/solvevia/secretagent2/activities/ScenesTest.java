@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
@@ -24,14 +25,20 @@ import com.solvevia.secretagent2.Device;
 import com.solvevia.secretagent2.R;
 import com.solvevia.secretagent2.utilities.Constant;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScenesTest {
@@ -62,6 +69,45 @@ public class ScenesTest {
         video(scene, id).getOnCompletionListener().onCompletion(Device.videoPlayer());
     }
 
+    /** The app's own threads that start while the action runs. */
+    private static Set<Thread> started(Runnable action) {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        action.run();
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+                threads.add(thread);
+            }
+        }
+        return threads;
+    }
+
+    /** The player leaves the scene (it pauses) and comes back; its threads end meanwhile. */
+    private static void leaveAndReturn(Activity scene, Set<Thread> threads) throws Exception {
+        assertFalse(threads.isEmpty());
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(scene);
+        waitFor(() -> threads.stream().noneMatch(Thread::isAlive));
+        device.callActivityOnResume(scene);
+    }
+
+    /** A clip's poller ends when the player leaves, and its audio plays again on return. */
+    private static void leaveMidClip(Class<? extends Activity> screen, int video, int audio) throws Exception {
+        Activity scene = open(screen);
+        // As on a device, a player in the wrong state for a call does not play.
+        shadowOf(Device.player(audio)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        leaveAndReturn(scene, started(() -> prepared(scene, video, 60000)));
+        assertTrue(Device.player(audio).isPlaying());
+    }
+
+    /** A puzzle scene left before its puzzle: the poller ends, the old audio player is released. */
+    private static void leaveBeforePuzzle(Class<? extends Activity> screen, int audio) throws Exception {
+        Activity scene = open(screen);
+        MediaPlayer first = Device.player(audio);
+        leaveAndReturn(scene, started(() -> prepared(scene, R.id.vv_third, 60000)));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+    }
+
     static boolean shows(Activity scene, int id) {
         return scene.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -86,6 +132,7 @@ public class ScenesTest {
         completed(scene, R.id.vv_first);
         assertEquals(1, progress());
         assertSame(SecondVideoActivity.class, next(scene));
+        leaveMidClip(FirstVideoActivity.class, R.id.vv_first, Constant.GAME_PLAY_SOUND_1[1]);
     }
 
     /** Plays a tap scene to its end with the given number of taps on its button. */
@@ -112,6 +159,7 @@ public class ScenesTest {
         scene = playTapScene(SecondVideoActivity.class, R.id.vv_second, R.id.btn_tap_right, 3);
         assertSame(GameOverActivity.class, next(scene));
         assertEquals(2, progress());
+        leaveMidClip(SecondVideoActivity.class, R.id.vv_second, Constant.GAME_PLAY_SOUND_2[1]);
     }
 
     @Test
@@ -121,6 +169,7 @@ public class ScenesTest {
         assertSame(ThirdVideoActivity.class, next(scene));
         scene = playTapScene(ThirdVideoActivityPart1.class, R.id.vv_third_part1, R.id.btn_tap_left, 3);
         assertSame(GameOverActivity.class, next(scene));
+        leaveMidClip(ThirdVideoActivityPart1.class, R.id.vv_third_part1, Constant.GAME_PLAY_SOUND_3[1]);
     }
 
     private static void press(Activity scene, int... keys) {
@@ -180,6 +229,7 @@ public class ScenesTest {
         assertTrue(Device.players.get(players).isPlaying());
         press(scene, R.id.ib_shut_down_btn);
         assertTrue(scene.isFinishing());
+        leaveBeforePuzzle(ThirdVideoActivity.class, Constant.GAME_PLAY_SOUND_3_1[1]);
     }
 
     private static DialerActivity call(int conversation) {
@@ -194,8 +244,9 @@ public class ScenesTest {
         assertEquals("Calling the contact...", text(dialer, R.id.tv_subtitle));
         MediaPlayer conversation = Device.player(R.raw.dialing_conversation_eng);
         assertTrue(conversation.isPlaying());
-        // Past the 11 s break point the clock shows the position once and stops.
-        shadowOf(conversation).setCurrentPosition(12400);
+        // Past the 11 s break point the clock shows the position once and stops. The playing
+        // player counts on from its start, so the offset brings it to 12.4 s now.
+        shadowOf(conversation).setCurrentPosition(12400 - conversation.getCurrentPosition());
         shadowOf(conversation).invokePreparedListener();
         waitFor(() -> "0:12".equals(text(dialer, R.id.tv_time)));
         shadowOf(conversation).invokeCompletionListener();
@@ -276,6 +327,7 @@ public class ScenesTest {
         unlock(scene);
         assertSame(GameOverActivity.class, next(scene));
         assertTrue(prefs().getLong("key_previous_time", -1) > 0);
+        leaveBeforePuzzle(FourthVideoSuitCasePuzzleActivity.class, Constant.GAME_PLAY_SOUND_4_1[1]);
     }
 
     @Test
@@ -301,6 +353,7 @@ public class ScenesTest {
         type(scene, "3333");
         assertSame(GameOverActivity.class, next(scene));
         assertTrue(prefs().getLong("key_previous_time", -1) > 0);
+        leaveBeforePuzzle(FifthVideoActivity.class, Constant.GAME_PLAY_SOUND_5[1]);
     }
 
     @Test

@@ -112,6 +112,17 @@ public class MissionSettingsTest {
         assertEquals("Mission 3", text(page(2), R.id.tv_play_option).getText().toString());
         assertEquals(View.VISIBLE, text(page(2), R.id.tv_play_option).getVisibility());
         assertEquals(View.GONE, text(page(1), R.id.tv_play_option).getVisibility());
+
+        // Back to the cards from a screen put over them, the pages still follow the selection.
+        FragmentContainerMain container = (FragmentContainerMain) home.getSupportFragmentManager().getFragments().get(0);
+        container.replaceFragment(new Fragment(), true);
+        container.getChildFragmentManager().executePendingTransactions();
+        container.getChildFragmentManager().popBackStackImmediate();
+        pager().setCurrentItem(0);
+        Device.idle(1000);
+        assertEquals(View.VISIBLE, text(page(0), R.id.tv_play_option).getVisibility());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, page(0).findViewById(R.id.iv_mission_item).getLayoutParams().width);
+        assertEquals(View.GONE, text(page(1), R.id.tv_play_option).getVisibility());
     }
 
     @Test

@@ -91,9 +91,9 @@ public abstract class FragmentSettingsBase extends FragmentBase {
 
     protected void saveImage(String fileName) {
 
-        // The title is switched to the unselected colour for the capture and then set back to
-        // selected. The snapshot therefore shows an unselected title, and the page is left looking
-        // selected afterwards.
+        // The title is switched to the unselected colour for the capture and then set back to the
+        // colour it had. The snapshot therefore shows an unselected title.
+        int titleColor = mTvMainMenu.getCurrentTextColor();
         mTvMainMenu.setTextColor(unselectedColor);
         Bitmap bitmap = parentView.getDrawingCache();
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/secret2");
@@ -109,7 +109,7 @@ public abstract class FragmentSettingsBase extends FragmentBase {
             e.printStackTrace();
         }
 
-        mTvMainMenu.setTextColor(selectedColor);
+        mTvMainMenu.setTextColor(titleColor);
     }
 
     public void increaseMainViewSize() {
