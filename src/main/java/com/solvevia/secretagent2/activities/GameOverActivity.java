@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
@@ -149,7 +150,7 @@ public class GameOverActivity extends AppCompatActivity {
 
     private void exitApplication() {
         // finishAffinity exists only from API 16; older versions finish and end the process.
-        if (Constant.SDK_VERSION < 16) {
+        if (Constant.SDK_VERSION < Build.VERSION_CODES.JELLY_BEAN) {
             finish();
             System.exit(0);
         } else {

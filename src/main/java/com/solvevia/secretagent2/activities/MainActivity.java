@@ -3,6 +3,7 @@ package com.solvevia.secretagent2.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -347,7 +348,7 @@ public class MainActivity extends FragmentActivity
     private void changeTextViewColor(TextView textView , int color)
     {
         // Context.getColor(int) only exists from API 23; older versions use the Resources call.
-        if (Constant.SDK_VERSION >= 23)
+        if (Constant.SDK_VERSION >= Build.VERSION_CODES.M)
         {
             textView.setTextColor(getColor(color));
         }else

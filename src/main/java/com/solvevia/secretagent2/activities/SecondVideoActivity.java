@@ -83,7 +83,7 @@ public class SecondVideoActivity extends SecretAgent2ActivityBase {
 
     private void initView() {
         // Same preferences file as the base class, so play time and game progress share one store.
-        mSharedPref = getSharedPreferences("com.solvevia.secretagent2", 0);
+        mSharedPref = getSharedPreferences("com.solvevia.secretagent2", MODE_PRIVATE);
         mLayoutTap = (LinearLayout)findViewById(R.id.rl_right_tap);
         // Hidden until the polling thread reaches the tap window near the end of the video.
         mLayoutTap.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ public abstract class SecretAgent2ActivityBase extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sharedPref = getSharedPreferences("com.solvevia.secretagent2", 0);
+        sharedPref = getSharedPreferences("com.solvevia.secretagent2", MODE_PRIVATE);
     }
 
     @Override

@@ -54,9 +54,9 @@ public class FragmentMission extends FragmentBase implements PagerContainer.OnPa
 	}
 
 	private void initFragments() {
-		// Must match setCurrentItem(1) in initPager, so getCurPageIndex is right before any
-		// selection callback fires.
-		curPageIndex = 1;
+		// Must match setCurrentItem(MISSION_2) in initPager, so getCurPageIndex is right before
+		// any selection callback fires.
+		curPageIndex = FragmentMissionItem.MISSION_2;
 		fragmentList = new ArrayList<FragmentMissionItem>();
 		// The page count follows FragmentMissionItem.imageIds. Each child gets its position as
 		// "mission_no", which it uses as its mission id.
@@ -84,7 +84,7 @@ public class FragmentMission extends FragmentBase implements PagerContainer.OnPa
 		// pages that are not on screen.
 		pager.setOffscreenPageLimit(fragmentList.size());
 		pager.setPageMargin(15);
-		pager.setCurrentItem(1);
+		pager.setCurrentItem(FragmentMissionItem.MISSION_2);
 		// Lets neighbouring pages draw outside the pager's bounds.
 		pager.setClipChildren(false);
 	}

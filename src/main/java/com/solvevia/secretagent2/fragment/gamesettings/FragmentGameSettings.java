@@ -71,17 +71,17 @@ public class FragmentGameSettings extends FragmentBase implements PagerContainer
         // FragmentSettingsBase.onResume compares it with curPageIndex to decide whether to grow or
         // shrink the page.
         Bundle bundle = new Bundle();
-        bundle.putInt("game_settings_menu", 0);
+        bundle.putInt("game_settings_menu", FragmentSettingsBase.MENU_SOUND);
         mFragmentMusic = new FragmentMusic();
         mFragmentMusic.setArguments(bundle);
 
         Bundle bundle1 = new Bundle();
-        bundle1.putInt("game_settings_menu", 1);
+        bundle1.putInt("game_settings_menu", FragmentSettingsBase.MENU_HELP);
         mFragmentHelp = new FragmentHelp();
         mFragmentHelp.setArguments(bundle1);
 
         Bundle bundle2 = new Bundle();
-        bundle2.putInt("game_settings_menu", 2);
+        bundle2.putInt("game_settings_menu", FragmentSettingsBase.MENU_LANGUAGE);
         mFragmentLanguage = new FragmentLanguage();
         mFragmentLanguage.setArguments(bundle2);
 
@@ -96,7 +96,7 @@ public class FragmentGameSettings extends FragmentBase implements PagerContainer
         pager.setOffscreenPageLimit(fragmentList.size());
         pager.setPageMargin(15);
         // Opens on the middle (help) page.
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(FragmentSettingsBase.MENU_HELP);
 
         // Lets the shrunken neighbour pages stay visible beside the current one.
         pager.setClipChildren(false);

@@ -2,6 +2,7 @@ package com.solvevia.secretagent2.fragment.gamesettings;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
@@ -62,7 +63,7 @@ public abstract class FragmentSettingsBase extends FragmentBase {
         if (selectedColor <= 0) {
             // getColor(int, Theme) exists only from API 23. Older versions use the single-argument
             // form.
-            if (Constant.SDK_VERSION < 23) {
+            if (Constant.SDK_VERSION < Build.VERSION_CODES.M) {
                 selectedColor = getResources().getColor(R.color.home_menu_text_color_selected);
                 unselectedColor = getResources().getColor(R.color.home_menu_text_color_unselected);
             } else {
