@@ -226,12 +226,12 @@ public class EightVideoActivity extends SimpleVideoActivityBase implements
     private void setInitialPosition() {
         // Axes are swapped: xp drives setY and is bounded by the height, while yp drives setX and
         // is bounded by the width.
-        XMAX = mHeightPixels.intValue();
-        YMAX = mWidthPixels.intValue();
+        XMAX = mHeightPixels;
+        YMAX = mWidthPixels;
         exactPosCalculation = Utils.dpToPx( 100 );
         // set origin position of gyro x, y.
-        xp = mHeightPixels.intValue() / 2 - exactPosCalculation;
-        yp = mWidthPixels.intValue() / 2 - exactPosCalculation;
+        xp = mHeightPixels / 2 - exactPosCalculation;
+        yp = mWidthPixels / 2 - exactPosCalculation;
         mMultiplyFactor = 10;
         RAIO = Utils.dpToPx( 1 );
     }
@@ -272,23 +272,23 @@ public class EightVideoActivity extends SimpleVideoActivityBase implements
             if ( event.values[1] > THR ) {
                 // Each event moves by 10 times the reading, so a reading of 2.0 moves 20 px. Y has
                 // no clamp, so one step can pass a bound.
-                yp += 1 * mMultiplyFactor * event.values[1];
+                yp += mMultiplyFactor * event.values[1];
             }
         } // Y ok?
         if ( yp > DIAM ) {
             if ( event.values[1] < -THR ) {
-                yp -= 1 * mMultiplyFactor * Math.abs( event.values[1] );
+                yp -= mMultiplyFactor * Math.abs( event.values[1] );
             }
         } // Y ok?
         // X bounds are uneven: DIAM - 10 at the low end and XMAX - DIAM - 20 at the high end.
         if ( xp < XMAX - DIAM - 20 ) {
             if ( event.values[0] > THR ) {
-                xp += 1 * mMultiplyFactor * Math.abs( event.values[0] );
+                xp += mMultiplyFactor * Math.abs( event.values[0] );
             }
         } // X ok?
         if ( xp > DIAM - 10 ) {
             if ( event.values[0] < -THR ) {
-                xp -= 1 * mMultiplyFactor * Math.abs( event.values[0] );
+                xp -= mMultiplyFactor * Math.abs( event.values[0] );
                 // Clamps xp back to DIAM once it drops below DIAM - 10.
                 if ( xp < DIAM - 10 )
                     xp = DIAM;

@@ -247,11 +247,7 @@ public class FifthVideoActivity extends SecretAgent2ActivityBase implements View
     private void startVideoPlay() {
         initPassCodeImages();
         mTypedNumber = new StringBuilder();
-        String path = "android.resource://com.solvevia.secretagent2/2131099663";
-        if (path != null) {
-            Uri video = Uri.parse(path);
-            mVideoView.setVideoURI(video);
-        }
+        mVideoView.setVideoURI(Uri.parse("android.resource://com.solvevia.secretagent2/2131099663"));
         //Audio Live Video Sync
         if (!isPuzzleVisible) {
             videoProgress();

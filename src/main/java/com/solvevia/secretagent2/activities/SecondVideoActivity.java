@@ -152,14 +152,11 @@ public class SecondVideoActivity extends SecretAgent2ActivityBase {
         rl.height = dm.heightPixels; //控制VideoVIew的高度
         rl.leftMargin = 0; //控制VideoVIew的左边距
         mVideoView.setLayoutParams(rl);
-        String uri1 = "android.resource://com.solvevia.secretagent2/2131099658";
-        if (uri1 != null) {
-            // The audio is picked by the selected language index. It starts in onResume.
-            mAudioPlayer = MediaPlayer.create(this, Constant.GAME_PLAY_SOUND_2[Utils.SELECTED_AUDIO_LANGUAGE]);
-            mVideoView.setVideoURI(Uri.parse(uri1));
-            // Registered before preparation finishes, so the polling thread starts in onPrepared.
-            videoProgress();
-        }
+        // The audio is picked by the selected language index. It starts in onResume.
+        mAudioPlayer = MediaPlayer.create(this, Constant.GAME_PLAY_SOUND_2[Utils.SELECTED_AUDIO_LANGUAGE]);
+        mVideoView.setVideoURI(Uri.parse("android.resource://com.solvevia.secretagent2/2131099658"));
+        // Registered before preparation finishes, so the polling thread starts in onPrepared.
+        videoProgress();
     }
 
     private void videoProgress() {

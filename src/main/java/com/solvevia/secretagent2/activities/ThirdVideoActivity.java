@@ -31,8 +31,7 @@ public class ThirdVideoActivity extends DocumentPuzzleActivityBase implements Vi
 
 
 	protected String getVideoPath() {
-		String path = "android.resource://com.solvevia.secretagent2/2131099660";
-		return path;
+		return "android.resource://com.solvevia.secretagent2/2131099660";
 	}
 
 	

@@ -146,14 +146,10 @@ public class ThirdVideoActivityPart1 extends SecretAgent2ActivityBase {
 		param.leftMargin = 0;
 		mVideoView.setLayoutParams(param);
 
-		String video = "android.resource://com.solvevia.secretagent2/2131099659";
-		if (video != null) {
-
-			mAudioPlayer = MediaPlayer.create(this,
-					Constant.GAME_PLAY_SOUND_3[Utils.SELECTED_AUDIO_LANGUAGE]);
-			mVideoView.setVideoURI(Uri.parse(video));
-			videoProgress();
-		}
+		mAudioPlayer = MediaPlayer.create(this,
+				Constant.GAME_PLAY_SOUND_3[Utils.SELECTED_AUDIO_LANGUAGE]);
+		mVideoView.setVideoURI(Uri.parse("android.resource://com.solvevia.secretagent2/2131099659"));
+		videoProgress();
 	}
 
 	// Polls the playback position to show subtitles and the tap indicator near the end

@@ -32,8 +32,7 @@ public class ThirteenthVideoActivity extends SimpleVideoActivityBase {
 
 	@Override
 	protected String getVideoPath() {
-		String video = "android.resource://com.solvevia.secretagent2/2131099657";
-		return video;
+		return "android.resource://com.solvevia.secretagent2/2131099657";
 	}
 
 	@Override

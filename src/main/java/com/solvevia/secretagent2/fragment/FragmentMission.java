@@ -36,8 +36,7 @@ public class FragmentMission extends FragmentBase implements PagerContainer.OnPa
 	@Nullable
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View root = inflater.inflate(R.layout.fragment_mission, container,false);
-		return root;
+		return inflater.inflate(R.layout.fragment_mission, container,false);
 	}
 
 	@Override

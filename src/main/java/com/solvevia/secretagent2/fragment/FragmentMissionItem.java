@@ -252,8 +252,7 @@ public class FragmentMissionItem extends Fragment {
 		boolean isShowGameOver = false;
 		long prevTimeInMillis = mSharedPref.getLong("key_previous_time", -1);
 		if(prevTimeInMillis > 0){
-			long timeDiff = Utils.getCurrentTimeInMilliSecond();
-			timeDiff = (15000L - timeDiff) + prevTimeInMillis + 999L;
+			long timeDiff = 15000L - Utils.getCurrentTimeInMilliSecond() + prevTimeInMillis + 999L;
 			if(timeDiff > 2000L){
 				isShowGameOver = true;
 			}else{

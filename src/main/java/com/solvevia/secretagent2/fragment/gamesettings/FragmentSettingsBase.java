@@ -137,10 +137,8 @@ public abstract class FragmentSettingsBase extends FragmentBase {
 
             ViewGroup.LayoutParams params = mMainView.getLayoutParams();
             // The same 0.7 factor is used for the subclasses' text in reduceAllViews.
-            int width = (int) (dimenWidth * 0.7f);
-            int height = (int) (dimenHeight * 0.7f);
-            params.width = width;
-            params.height = height;
+            params.width = (int) (dimenWidth * 0.7f);
+            params.height = (int) (dimenHeight * 0.7f);
             mTvMainMenu.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainMenuTextSize * 0.7f);
             mMainView.setLayoutParams(params);
             reduceAllViews();
