@@ -21,7 +21,7 @@ public class DialerActivity extends SecretAgent2ActivityBase {
 
 	private ImageView mIvCall;
 	private TextView mTvDialing, mTvTime, mTvUnknown, mTvSubtitle;
-	private MediaPlayer mPlayerRingTone;
+	private MediaPlayer mAudioPlayer;
 	private SharedPreferences mSharedPref;
 	private int mAudioID, mAudioBreakPoint;
 	private boolean isShowGameOver;
@@ -98,9 +98,9 @@ public class DialerActivity extends SecretAgent2ActivityBase {
 		isFinished = false;
 		// A new player replaces the field on every call, so the previous player must already be
 		// released.
-		mPlayerRingTone = MediaPlayer.create(DialerActivity.this, mAudioID);
+		mAudioPlayer = MediaPlayer.create(DialerActivity.this, mAudioID);
 		mTvTime.setVisibility(View.VISIBLE);
-		mPlayerRingTone.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+		mAudioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
 			@Override
 			public void onPrepared(MediaPlayer mp) {
@@ -115,7 +115,7 @@ public class DialerActivity extends SecretAgent2ActivityBase {
 						// exception that follows ends the clock.
 						try {
 							while (!isFinished) {
-								time = mPlayerRingTone.getCurrentPosition() / 1000;
+								time = mAudioPlayer.getCurrentPosition() / 1000;
 								mTvTime.post(new Runnable() {
 
 									@Override
@@ -133,8 +133,8 @@ public class DialerActivity extends SecretAgent2ActivityBase {
 							// isFinished is set by showNextGamePlay, onPause and onDestroy.
 							if (isFinished) {
 								// if game is finished then forcibly stop the audio.
-								if (mPlayerRingTone != null) {
-									mPlayerRingTone.stop();
+								if (mAudioPlayer != null) {
+									mAudioPlayer.stop();
 								}
 							}
 						} catch (Exception e) {
@@ -145,11 +145,11 @@ public class DialerActivity extends SecretAgent2ActivityBase {
 			}
 		});
 		try {
-			mPlayerRingTone.start();
+			mAudioPlayer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mPlayerRingTone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		mAudioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 			@Override
 			public void onCompletion(MediaPlayer mp) {
@@ -181,7 +181,7 @@ public class DialerActivity extends SecretAgent2ActivityBase {
 
 	// init audio ringtone.
 	private void initRingTone() {
-		mPlayerRingTone = MediaPlayer.create(DialerActivity.this,
+		mAudioPlayer = MediaPlayer.create(DialerActivity.this,
 				R.raw.dialer_phone_ring);
 		// Re-armed each time the ringtone starts. showGameOver clears it, so GameOverActivity
 		// opens at most once per ringtone.
@@ -197,19 +197,19 @@ public class DialerActivity extends SecretAgent2ActivityBase {
 				// Dropping the listener stops a second tap from touching a player that is already
 				// released.
 				mIvCall.setOnClickListener(null);
-				mPlayerRingTone.stop();
+				mAudioPlayer.stop();
 				// Released before initConversationAudio puts a new player in the same field.
-				mPlayerRingTone.release();
+				mAudioPlayer.release();
 				initConversationAudio();
 				mTvSubtitle.setVisibility(View.VISIBLE);
 			}
 		});
 		try {
-			mPlayerRingTone.start();
+			mAudioPlayer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mPlayerRingTone.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		mAudioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 			// show game over activity if ringtone is playing before calling to
 			// phone.
@@ -236,10 +236,10 @@ public class DialerActivity extends SecretAgent2ActivityBase {
 		// Ends the clock thread. Nulling the field lets onDestroy skip a player that is already
 		// released, and the next onResume builds a new one from the start.
 		isFinished = true;
-		if (mPlayerRingTone != null) {
-			mPlayerRingTone.stop();
-			mPlayerRingTone.release();
-			mPlayerRingTone = null;
+		if (mAudioPlayer != null) {
+			mAudioPlayer.stop();
+			mAudioPlayer.release();
+			mAudioPlayer = null;
 		}
 	}
 
@@ -264,10 +264,10 @@ public class DialerActivity extends SecretAgent2ActivityBase {
 	@Override
 	protected void onDestroy() {
 		isFinished = true;
-		if (mPlayerRingTone != null) {
-			mPlayerRingTone.stop();
-			mPlayerRingTone.release();
-			mPlayerRingTone = null;
+		if (mAudioPlayer != null) {
+			mAudioPlayer.stop();
+			mAudioPlayer.release();
+			mAudioPlayer = null;
 		}
 		super.onDestroy();
 	}

@@ -64,11 +64,11 @@ public class EightVideoActivity extends SimpleVideoActivityBase implements
      */
     private float YMAX = 500f;
     private float XMAX = 500f;
-    private static int RAIO;
+    private static int RADIUS;
     private static Integer mMultiplyFactor;
     private int exactPosCalculation;
     private Sensor mGravitySensor;
-    private int curDuration = -1;
+    private int missStartTime = -1;
     private boolean isGameOverShown;
 
     @Override
@@ -233,7 +233,7 @@ public class EightVideoActivity extends SimpleVideoActivityBase implements
         xp = mHeightPixels / 2 - exactPosCalculation;
         yp = mWidthPixels / 2 - exactPosCalculation;
         mMultiplyFactor = 10;
-        RAIO = Utils.dpToPx( 1 );
+        RADIUS = Utils.dpToPx( 1 );
     }
 
     // init or register sensor in the activity.
@@ -267,7 +267,7 @@ public class EightVideoActivity extends SimpleVideoActivityBase implements
     public void onSensorChanged( SensorEvent event ) {
 
         // Edge margin of twice one dp in pixels.
-        float DIAM = RAIO * 2f;
+        float DIAM = RADIUS * 2f;
         if ( yp < YMAX - DIAM ) {
             if ( event.values[1] > THR ) {
                 // Each event moves by 10 times the reading, so a reading of 2.0 moves 20 px. Y has
@@ -309,29 +309,28 @@ public class EightVideoActivity extends SimpleVideoActivityBase implements
     private void checkGyroPosition() {
         // No check runs until the target bounds have been laid out.
         if ( leftTopX != null ) {
-            // Video position in milliseconds.
-            int duration = mVideoView.getCurrentPosition();
-            if ( duration > HIDE_GYRO_TIME ) {
+            int currentPos = mVideoView.getCurrentPosition();
+            if ( currentPos > HIDE_GYRO_TIME ) {
                 mLayoutGyroScope.setVisibility( View.GONE );
                 mSensorManager.unregisterListener( this );
             } else if ( xPosition > leftTopX && xPosition < rightBottomX
                     && yPosition > leftTopY && yPosition < rightBottomY )
             {
                 // -1 marks "inside a target" and resets the miss timer.
-                curDuration = -1;
-            } else if ( duration > GYRO_SCOPE_19_START_TIME
-                    && duration < GYRO_SCOPE_19_END_TIME
+                missStartTime = -1;
+            } else if ( currentPos > GYRO_SCOPE_19_START_TIME
+                    && currentPos < GYRO_SCOPE_19_END_TIME
                     && xPosition > leftTopX19 && xPosition < rightBottomX19
                     && yPosition > leftTopY19 && yPosition < rightBottomY19 )
             {
-                curDuration = -1;
+                missStartTime = -1;
             } else {
                 // The first miss records its start time. For example, a miss starting at 30000
                 // that is still outside at 30600 gives 600 > 500, which means game over.
-                if ( curDuration < 0 ) {
-                    curDuration = duration;
+                if ( missStartTime < 0 ) {
+                    missStartTime = currentPos;
                 } else {
-                    int diff = duration - curDuration;
+                    int diff = currentPos - missStartTime;
                     if ( diff > FAILED_TIME_DURATION ) {
                         startGameOverActivity();
                     }
@@ -391,7 +390,7 @@ public class EightVideoActivity extends SimpleVideoActivityBase implements
         initText();
         // A new try, after Play again too: its miss timer starts unset and its loss may open
         // GameOverActivity once more.
-        curDuration = -1;
+        missStartTime = -1;
         isGameOverShown = false;
         if ( mVideoView != null ) {
             // Every resume rewinds to 1000 ms, pauses, and shows the instruction again, so the

@@ -30,7 +30,7 @@ import java.util.List;
 public class FifthVideoActivity extends SecretAgent2ActivityBase implements View.OnClickListener {
 
     private VideoView mVideoView;
-    private static final String PHONE_NUMBER = "7020";
+    private static final String PASS_CODE = "7020";
     private MediaPlayer mAudioPlayer;
     /**
      * Static, so wrong attempts survive the activity being re-created. Range 0..3; reset to 0 on
@@ -213,7 +213,7 @@ public class FifthVideoActivity extends SecretAgent2ActivityBase implements View
      * and clears the typed digits.
      */
     private void dialFunction() {
-        if (PHONE_NUMBER.equals(mTypedNumber.toString())) {
+        if (PASS_CODE.equals(mTypedNumber.toString())) {
             triedCombination = 0;
             mVideoView.stopPlayback();
             if (mAudioPlayer != null) {

@@ -29,7 +29,7 @@ public class GameOverActivity extends AppCompatActivity {
     private Button mBtnRateUs, mBtnPlayAgain;
     private ImageView mIvShutDown;
     private SharedPreferences mSharedPref;
-    private CountDownTimer mCdTimer5Min;
+    private CountDownTimer mWaitTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class GameOverActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // While a wait timer exists, shutting down closes the whole task instead of just
                 // this screen.
-                if(mCdTimer5Min != null){
+                if(mWaitTimer != null){
                     exitApplication();
                 }else{
                     finish();
@@ -98,9 +98,9 @@ public class GameOverActivity extends AppCompatActivity {
      */
     private void initTimer() {
         // The timer of the last visit, running or cancelled, ends here; only a rebuilt one counts.
-        if (mCdTimer5Min != null) {
-            mCdTimer5Min.cancel();
-            mCdTimer5Min = null;
+        if (mWaitTimer != null) {
+            mWaitTimer.cancel();
+            mWaitTimer = null;
         }
         long prevTime = mSharedPref.getLong("key_previous_time", -1);
         if (prevTime > 0) {
@@ -110,17 +110,17 @@ public class GameOverActivity extends AppCompatActivity {
             long timerTime = 15000 - currentTime + prevTime + 999;
             // A timer value of 1000 or less means at most 1 ms is left, which counts as done.
             if(timerTime > 1000){
-                mCdTimer5Min = new CountDownTimer(timerTime, 1000) {
+                mWaitTimer = new CountDownTimer(timerTime, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // The wait is under 16 s, so mMinute is 0 and the literal "0" pads it to
+                        // The wait is under 16 s, so minute is 0 and the literal "0" pads it to
                         // two digits.
-                        long mMinute = (millisUntilFinished / 1000) / 60;
-                        long mSeconds = (millisUntilFinished / 1000) % 60;
-                        if (mSeconds < 10) {
-                            mTvTime.setText("0" + mMinute + ":0" + mSeconds);
+                        long minute = (millisUntilFinished / 1000) / 60;
+                        long seconds = (millisUntilFinished / 1000) % 60;
+                        if (seconds < 10) {
+                            mTvTime.setText("0" + minute + ":0" + seconds);
                         } else
-                            mTvTime.setText("0" + mMinute + ":" + mSeconds);
+                            mTvTime.setText("0" + minute + ":" + seconds);
                     }
 
                     @Override
@@ -167,8 +167,8 @@ public class GameOverActivity extends AppCompatActivity {
             mBtnRateUs.setVisibility(View.GONE);
             mTvTime.setVisibility(View.GONE);
             mTvWaitFor.setVisibility(View.GONE);
-            if(mCdTimer5Min != null) {
-                mCdTimer5Min.cancel();
+            if(mWaitTimer != null) {
+                mWaitTimer.cancel();
                 mSharedPref.edit().putLong("key_previous_time", -1).commit();
             }
         }
@@ -181,8 +181,8 @@ public class GameOverActivity extends AppCompatActivity {
         // The timer is rebuilt from the stored stamp on each resume, so time spent away still
         // counts.
         initTimer();
-        if(mCdTimer5Min != null)
-            mCdTimer5Min.start();
+        if(mWaitTimer != null)
+            mWaitTimer.start();
         // The buttons get the light italic face after initView applied the regular face to the
         // whole screen.
         FontsManager.initFormAssets(this, "fonts/OpenSans-LightItalic.ttf");
@@ -193,14 +193,14 @@ public class GameOverActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(mCdTimer5Min != null)
-            mCdTimer5Min.cancel();
+        if(mWaitTimer != null)
+            mWaitTimer.cancel();
     }
 
     @Override
     public void onBackPressed() {
         // During the wait, back exits the app instead of returning to the game.
-        if(mCdTimer5Min != null) {
+        if(mWaitTimer != null) {
             exitApplication();
         }else {
             super.onBackPressed();

@@ -193,9 +193,8 @@ public class SeventhVideoActivity extends SimpleVideoActivityBase implements Vie
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Despite its name, this holds the current video position in ms.
-        int duration = mVideoView.getCurrentPosition();
-        if (duration < TARGET_DURATION) {
+        int currentPos = mVideoView.getCurrentPosition();
+        if (currentPos < TARGET_DURATION) {
             startGameOverActivity();
         } else if (!isDevilTouched){
             int action = event.getAction();
@@ -209,56 +208,56 @@ public class SeventhVideoActivity extends SimpleVideoActivityBase implements Vie
                     case R.id.tv_grid_2_3:
                         // Each cell has its own hit window in ms. This cell hits at 25000–25399 or
                         // 27000–27999.
-                        if (duration >= 25000 && duration < 25400 || duration >= 27000 && duration < 28000) {
+                        if (currentPos >= 25000 && currentPos < 25400 || currentPos >= 27000 && currentPos < 28000) {
                             isDevilTouched = true;
                             showTapIcon(2, 3, evilGuyX, evilGuyY);
                         }
                         break;
                     case R.id.tv_grid_2_4:
-                        if (duration >= 25000 && duration < 27600) {
+                        if (currentPos >= 25000 && currentPos < 27600) {
                             isDevilTouched = true;
                             showTapIcon(2, 4, evilGuyX, evilGuyY);
                         }
                         break;
                     case R.id.tv_grid_3_1:
-                        if (duration >= 29500 && duration < 30000) {
+                        if (currentPos >= 29500 && currentPos < 30000) {
                             isDevilTouched = true;
                             showTapIcon(3, 1, evilGuyX, evilGuyY);
                         }
                         break;
                     case R.id.tv_grid_3_2:
-                        if (duration >= 29000 && duration < 29500) {
+                        if (currentPos >= 29000 && currentPos < 29500) {
                             isDevilTouched = true;
                             showTapIcon(3, 2, evilGuyX, evilGuyY);
                         }
                         break;
                     case R.id.tv_grid_3_3:
-                        if (duration >= 25000 && duration < 25400 || duration >= 27000 && duration < 29000) {
+                        if (currentPos >= 25000 && currentPos < 25400 || currentPos >= 27000 && currentPos < 29000) {
                             isDevilTouched = true;
                             showTapIcon(3, 3, evilGuyX, evilGuyY);
                         }
                         break;
                     case R.id.tv_grid_3_4:
-                        if (duration >= 25000 && duration < 27900) {
+                        if (currentPos >= 25000 && currentPos < 27900) {
                             isDevilTouched = true;
                             showTapIcon(3, 4, evilGuyX, evilGuyY);
                         }
                         break;
                     case R.id.tv_grid_4_1:
-                        if (duration >= 29500 && duration < 30500) {
+                        if (currentPos >= 29500 && currentPos < 30500) {
                             isDevilTouched = true;
                             showTapIcon(4, 1, evilGuyX, evilGuyY);
                         }
                         break;
                     case R.id.tv_grid_4_2:
-                        if (duration >= 29000 && duration < 30000) {
+                        if (currentPos >= 29000 && currentPos < 30000) {
                             isDevilTouched = true;
                             showTapIcon(4, 2, evilGuyX, evilGuyY);
                         }
                         break;
                     case R.id.tv_grid_5_1:
                         // No upper bound: this cell hits at any position from 30000 on.
-                        if (duration >= 30000) {
+                        if (currentPos >= 30000) {
                             isDevilTouched = true;
                             showTapIcon(5, 1, evilGuyX, evilGuyY);
                         }
@@ -282,13 +281,13 @@ public class SeventhVideoActivity extends SimpleVideoActivityBase implements Vie
     /**
      * Converts a cell-local touch into parent coordinates. Each column is a tenth of the width and
      * each row a fifth of the height. For example, with width 1000 and height 500, column 3 adds
-     * 200 and "raw" 2 adds 100. The half-icon offset is then subtracted.
+     * 200 and row 2 adds 100. The half-icon offset is then subtracted.
      */
-    private void showTapIcon(int raw, int column, float evilGuyX, float evilGuyY) {
+    private void showTapIcon(int row, int column, float evilGuyX, float evilGuyY) {
         float sizeOfColumn = mWidthPixels * 2.0F / 5.0F;
 
         float imageViewX = (column - 1) * sizeOfColumn / 4.0F + evilGuyX - imageHeightWidth;
-        float imageViewY = (float) (raw - 1) * mHeightPixels / 5.0F + evilGuyY - imageHeightWidth;
+        float imageViewY = (float) (row - 1) * mHeightPixels / 5.0F + evilGuyY - imageHeightWidth;
 
         mIvTapped.setX(imageViewX);
         mIvTapped.setY(imageViewY);

@@ -255,12 +255,12 @@ public class ThirdVideoActivityPart1 extends SecretAgent2ActivityBase {
 	}
 
 	// The last subtitle entry is not searched; it is shown with the tap indicator instead
-	private int getSubtitleIndex(int currentPossion) {
+	private int getSubtitleIndex(int currentPos) {
 		int index = -1;
 		// Bounds are inclusive: 5000 returns 0. Positions outside every window return -1.
 		for (int i = 0; i < subtitleArrayStart.length - 1; i++) {
-			if (currentPossion >= subtitleArrayStart[i]
-					&& currentPossion <= subtitleArrayEnd[i]) {
+			if (currentPos >= subtitleArrayStart[i]
+					&& currentPos <= subtitleArrayEnd[i]) {
 				index = i;
 				break;
 			}

@@ -53,7 +53,7 @@ public class FragmentMissionItem extends Fragment {
 	private TextView mTvText;
 	private View mView;
 	private int dimen;
-	private int imageId;
+	private int missionNo;
 	private SharedPreferences mSharedPref;
 	public static final int[] imageIds = {R.drawable.image_mission_1,
 			R.drawable.image_mission_2, R.drawable.image_mission_3};
@@ -71,19 +71,19 @@ public class FragmentMissionItem extends Fragment {
 		dimen =(int) getActivity().getResources().getDimension(R.dimen.pad_lock_width);
 		// A missing argument gives -1. The default image stays, and a click does nothing because
 		// no case matches.
-		imageId = this.getArguments().getInt("mission_no", -1);
+		missionNo = this.getArguments().getInt("mission_no", -1);
 		mIvMission = (ImageView) mView.findViewById(R.id.iv_mission_item);
 		mTvText = (TextView) mView.findViewById(R.id.tv_play_option);
 
 		// A non-negative mission_no must be below imageIds.length.
-		if(imageId >= 0){
-    		mIvMission.setImageResource(imageIds[imageId]);
+		if(missionNo >= 0){
+    		mIvMission.setImageResource(imageIds[missionNo]);
 		}
 
 		mTvText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				switch(imageId){
+				switch(missionNo){
 					case MISSION_1:
 						openSecretAgent1();
 						break;
@@ -269,7 +269,7 @@ public class FragmentMissionItem extends Fragment {
 	 * Mission ids without a case leave the text unchanged.
 	 */
 	private void initText() {
-		switch (imageId){
+		switch (missionNo){
 			case MISSION_1:
 				mTvText.setText(Utils.getString(33));
 				break;
@@ -290,7 +290,7 @@ public class FragmentMissionItem extends Fragment {
 		// no page callback fires.
 		int page = ((FragmentMission)getParentFragment()).getCurPageIndex();
 		initText();
-		if(page != imageId){
+		if(page != missionNo){
 			reduceImageSize();
 		}else{
 			increaseImageSize();

@@ -23,16 +23,16 @@ public class FragmentContainerMain extends FragmentContainerBase {
         // The result goes to the last non-null entry in the child fragment list. Null slots are
         // skipped by walking backwards. If every entry is null, get() throws once the index passes
         // the start, and the catch hands the result to super instead.
-        List<Fragment> childFragmentManager = getChildFragmentManager().getFragments();
-        if (childFragmentManager != null && childFragmentManager.size() > 0) {
+        List<Fragment> childFragments = getChildFragmentManager().getFragments();
+        if (childFragments != null && childFragments.size() > 0) {
             int index = 1;
             Fragment fragment = null;
             try {
                 // Forward the result to the topmost non-null child fragment
-                fragment = childFragmentManager.get(childFragmentManager.size() - index);
+                fragment = childFragments.get(childFragments.size() - index);
                 while (fragment == null) {
                     index++;
-                    fragment = childFragmentManager.get(childFragmentManager.size() - index);
+                    fragment = childFragments.get(childFragments.size() - index);
                 }
                 fragment.onActivityResult(requestCode, resultCode, data);
             } catch (Exception e) {
