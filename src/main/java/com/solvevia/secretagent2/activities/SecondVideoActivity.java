@@ -148,9 +148,9 @@ public class SecondVideoActivity extends SecretAgent2ActivityBase {
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) mVideoView.getLayoutParams();
-        rl.width = dm.widthPixels; //控制VideoVIew的宽度
-        rl.height = dm.heightPixels; //控制VideoVIew的高度
-        rl.leftMargin = 0; //控制VideoVIew的左边距
+        rl.width = dm.widthPixels; // the VideoView's width
+        rl.height = dm.heightPixels; // the VideoView's height
+        rl.leftMargin = 0; // the VideoView's left margin
         mVideoView.setLayoutParams(rl);
         // The audio is picked by the selected language index. It starts in onResume.
         mAudioPlayer = MediaPlayer.create(this, Constant.GAME_PLAY_SOUND_2[Utils.SELECTED_AUDIO_LANGUAGE]);
