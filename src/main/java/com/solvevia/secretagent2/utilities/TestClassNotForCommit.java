@@ -196,12 +196,12 @@ public class TestClassNotForCommit {
      * Logs all integer pairs (p, q) with 0 <= p, q <= 432 where sqrt(p) + sqrt(q) = sqrt(432).
      */
     private static void findRootPair(){
-        int hour=432;
-        double sqrt432=Math.sqrt(hour);
+        int target=432;
+        double sqrt432=Math.sqrt(target);
 
-        for(int right=0;right<=hour;right++){
+        for(int right=0;right<=target;right++){
             double sqrtRight=Math.sqrt(right);
-            for(int left=0;left<=hour;left++){
+            for(int left=0;left<=target;left++){
                 double sqrtLeft=Math.sqrt(left);
                 // Square roots are compared within EPSILON, not exactly. Both orders of each pair
                 // are logged, including (0,432) and (432,0).
@@ -287,9 +287,9 @@ public class TestClassNotForCommit {
     }
 
     private static void findSummationOfEquation(){
-        int total=0, hours=2014;
+        int total=0, lastN=2014;
         int sign=-1;
-        for(int n=1;n<=hours;n++){
+        for(int n=1;n<=lastN;n++){
             int nthTerm=(int)Math.floor(Math.sqrt(n));
             // Odd terms are negated: n = 1..3 gives -1 + 1 - 1.
             if(n%2==1)
@@ -343,7 +343,7 @@ public class TestClassNotForCommit {
         return b;
     }
 
-    private static void findTotent(){
+    private static void findTotient(){
         int MAX=1000,result=1;
         double distNOverN=10000;
         for(int n=2;n<=MAX;n++){
@@ -533,8 +533,8 @@ public class TestClassNotForCommit {
         // means c is too large.
         double a=1,b=2,acc=0.000000000001,c=(a+b)/2d;
         while (true){
-            double cSqNSqP2=Math.pow(c,2);
-            double sum=cSqNSqP2+cSqNSqP2, product=cSqNSqP2*cSqNSqP2;
+            double cSquare=Math.pow(c,2);
+            double sum=cSquare+cSquare, product=cSquare*cSquare;
             double equation=sum-product;
             if(Math.abs(equation)<acc){
                 Log.e("TAG_LOG","x: "+c);
@@ -591,7 +591,7 @@ public class TestClassNotForCommit {
     private static void xyzSquare2016(){
         // 45^2 = 2025 > 2016, so |x|, |y|, |z| <= 44 covers every solution. Sign and order
         // variants are counted separately.
-        int lim=45,total=2016,foundDigit=0;
+        int lim=45,total=2016,tripletCount=0;
         for(int x=0-lim;x<=lim;x++){
             int xSquare=x*x;
             for(int y=0-lim;y<=lim;y++){
@@ -599,8 +599,8 @@ public class TestClassNotForCommit {
                 for(int z=0-lim;z<=lim;z++){
                     int zSquare=z*z;
                     if(xSquare+ySquare+zSquare==total){
-                        foundDigit++;
-                        Log.e("TAG_LOG","Triplet "+foundDigit+": "+x+", "+y+", "+z);
+                        tripletCount++;
+                        Log.e("TAG_LOG","Triplet "+tripletCount+": "+x+", "+y+", "+z);
                     }
                 }
             }
