@@ -83,9 +83,9 @@ public class EightVideoActivity extends SimpleVideoActivityBase implements
     private void initCustomView() {
         // Overlays are only added when the video's parent is a RelativeLayout; otherwise mBtnGo
         // stays null, which initText checks.
-        ViewParent vgp = mVideoView.getParent();
-        if ( vgp instanceof RelativeLayout ) {
-            RelativeLayout rlParent = (RelativeLayout) vgp;
+        ViewParent parent = mVideoView.getParent();
+        if ( parent instanceof RelativeLayout ) {
+            RelativeLayout parentLayout = (RelativeLayout) parent;
 
             LayoutInflater inflater = LayoutInflater.from( this );
 
@@ -99,7 +99,7 @@ public class EightVideoActivity extends SimpleVideoActivityBase implements
             mIvGyroscope = (ImageView) mLayoutGyroScope
                     .findViewById( R.id.iv_gyroscope );
             mLayoutGyroScope.setVisibility( View.GONE );
-            rlParent.addView( mLayoutGyroScope );
+            parentLayout.addView( mLayoutGyroScope );
 
             // initialize track gyros to check collision with gyroscope man
             // image view.
@@ -116,7 +116,7 @@ public class EightVideoActivity extends SimpleVideoActivityBase implements
                     .findViewById( R.id.tv_track_gyro_19 );
             // Target bounds are captured on layout and stay null until the first layout pass.
             setViewTreeObserver( mTvTrackGyro, mTvTrackGyro19 );
-            rlParent.addView( lytTrackGyro );
+            parentLayout.addView( lytTrackGyro );
 
             // create layout instruction dynamically on video view.
             mLayoutInstruction = (RelativeLayout) inflater.inflate(
@@ -125,7 +125,7 @@ public class EightVideoActivity extends SimpleVideoActivityBase implements
                     .findViewById( R.id.tv_find_instruction );
             mTvMissionQuest = (TextView) mLayoutInstruction
                     .findViewById( R.id.tv_mission_quest );
-            rlParent.addView( mLayoutInstruction );
+            parentLayout.addView( mLayoutInstruction );
             mBtnGo = (Button) mLayoutInstruction.findViewById( R.id.btn_go );
 
             initListener();

@@ -36,9 +36,9 @@ public class SplashActivity extends Activity{
 					// never used, because contains() was checked first.
 					if (!mSharedPref.contains("key_selected_language_option")) {
 						String isoLang = Locale.getDefault().getLanguage();
-						int isoFound = Utils.getDefaultLanguageIndex(isoLang);
+						int languageIndex = Utils.getDefaultLanguageIndex(isoLang);
 				
-						mSharedPref.edit().putInt("key_selected_language_option", isoFound).commit();
+						mSharedPref.edit().putInt("key_selected_language_option", languageIndex).commit();
 					} else {
 						Utils.SELECTED_LANGUAGE_OPTION = mSharedPref.getInt("key_selected_language_option", 1);
 					}
